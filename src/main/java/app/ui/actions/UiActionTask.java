@@ -1,7 +1,5 @@
 package app.ui.actions;
 
-import android.view.View;
-
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -59,10 +57,9 @@ public final class UiActionTask extends DeferredTask {
                     if (MyApplication.isRunning) {
                         ma.finishApp();
                     } else {
-                        View drawerView = drawer.findDrawerWithGravity(GravityCompat.START);
                         // An open start drawer takes the back press before any navigation, so the
                         // press only closes it.
-                        if (drawerView != null && DrawerLayout.isDrawerOpen(drawerView)) {
+                        if (drawer.isDrawerOpen(GravityCompat.START)) {
                             drawer.closeDrawers();
                         } else {
                             ArrayList entries = ma.navigation.currentStack().entries;

@@ -7,6 +7,7 @@ import navigation.NavigationHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -94,15 +95,13 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         // ids never reach this switch.
         switch (view.getId()) {
             case R.id.play_button:
-                // Passing false here reaches the pause-or-bind branch of togglePlayback, while the
-                // pause button passes true; the buttons are swapped right after regardless of what
-                // the service does.
-                togglePlayback(false);
+                // The buttons are swapped right after regardless of what the service does.
+                togglePlayback(true);
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
                 break;
             case R.id.pause_button:
-                togglePlayback(true);
+                togglePlayback(false);
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.GONE);
                 break;
@@ -120,6 +119,9 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         try {
             contentView = findViewById(android.R.id.content);
             userData = new StoreUserData(this);
+            databaseHandler = new DatabaseHandler(this);
+            registerReceiver(stopReceiver, new IntentFilter("STOPPED_RADIO"), RECEIVER_NOT_EXPORTED);
+            registerReceiver(startReceiver, new IntentFilter("PLAYING_RADIO"), RECEIVER_NOT_EXPORTED);
 
             playButton = findViewById(R.id.play_button);
             pauseButton = findViewById(R.id.pause_button);

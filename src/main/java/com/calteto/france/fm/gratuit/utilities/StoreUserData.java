@@ -1,0 +1,9 @@
+package com.calteto.france.fm.gratuit.utilities;
+
+import android.content.Context;
+
+public final class StoreUserData {
+
+    public StoreUserData(Context context) {
+    }
+}
