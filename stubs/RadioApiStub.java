@@ -1,19 +1,17 @@
 // Stand-in for the radio API server, which can't be had here. It answers the app's getall and
-// search calls from a data file (id;playlist or category id;name;logo file;stream path) and
-// serves the logos under /upload/ from the folder upload/ beside that file.
+// search calls from a data file (id;playlist or category id;name;logo;stream path) and serves
+// the logos under /upload/ from upload/ beside that file.
 // Run: java stubs/RadioApiStub.java [port] [key] [data file]
-// (or RADIO_PORT, RADIO_KEY; defaults 8089, demo-key, stubs/stations.csv).
+// (defaults: RADIO_PORT or 8089, RADIO_KEY or demo-key, stubs/stations.csv).
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.StringJoiner;
 
@@ -38,36 +36,29 @@ public class RadioApiStub {
 
     static void answer(HttpExchange exchange, String key, Path data) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/upload/")) {
-            Path file = data.resolveSibling("upload").resolve(path.substring(8));
-            send(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+        Path logo = data.resolveSibling("upload" + path.replaceFirst("^/upload/", "/"));
+        if (Files.isRegularFile(logo)) {
+            send(exchange, 200, Files.readAllBytes(logo));
             return;
         }
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) query.put(kv[0], kv[1]);
-        }
-        if (!key.equals(query.get("X-API-KEY"))) {
-            send(exchange, 403, "invalid API key".getBytes(StandardCharsets.UTF_8));
-            return;
+            query.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=", ""));
         }
         boolean search = path.endsWith("/radio/search/");
-        if (!search && !path.endsWith("/radio/getall/")) {
-            send(exchange, 404, new byte[0]);
+        if (!key.equals(query.get("X-API-KEY")) || !search && !path.endsWith("/radio/getall/")) {
+            send(exchange, 403, new byte[0]);
             return;
         }
-        String wanted = query.getOrDefault(search ? "q" : "id", "").toLowerCase(Locale.ROOT);
+        String wanted = query.getOrDefault(search ? "q" : "id", "").toLowerCase();
         StringJoiner json = new StringJoiner(",", "[", "]");
-        for (String line : Files.readAllLines(data)) {
-            String[] f = line.split(";");
-            if (f.length == 5 && (search ? f[2].toLowerCase(Locale.ROOT).contains(wanted) : f[1].equals(wanted))) {
+        for (String[] f : Files.readAllLines(data).stream().map(line -> line.split(";")).toList()) {
+            if (search ? f[2].toLowerCase().contains(wanted) : f[1].equals(wanted)) {
                 json.add(String.format("{\"id\":\"%s\",\"name\":\"%s\",\"logo\":\"%s\",\"stream\":\"http://%s%s\"}",
                         f[0], f[2], f[3], exchange.getRequestHeaders().getFirst("Host"), f[4]));
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        send(exchange, 200, json.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, json.toString().getBytes());
     }
 
     static void send(HttpExchange exchange, int code, byte[] body) throws IOException {

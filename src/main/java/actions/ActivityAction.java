@@ -2,17 +2,13 @@ package actions;
 
 import android.net.Uri;
 import android.view.View;
-
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.calteto.france.fm.gratuit.R;
 import com.calteto.france.fm.gratuit.activities.ActivitySearch;
 import com.calteto.france.fm.gratuit.activities.MyApplication;
 import com.calteto.france.fm.gratuit.activities.RadioListActivity;
 import com.calteto.france.fm.gratuit.utilities.encode.Decode;
-
 import config.ApiConfig;
-
 import requests.RadioRequest;
 
 public final class ActivityAction implements Runnable, SwipeRefreshLayout.OnRefreshListener {

@@ -5,15 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.calteto.france.fm.gratuit.R;
 import com.calteto.france.fm.gratuit.models.Radio;
 import com.calteto.france.fm.gratuit.utilities.Constants;
-
 import java.util.ArrayList;
-
 import imaging.ImageLoader;
 import imaging.ImageRequest;
 

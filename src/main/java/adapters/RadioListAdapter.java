@@ -1,7 +1,6 @@
 package adapters;
 
 import android.content.Context;
-
 import java.util.ArrayList;
 
 public final class RadioListAdapter extends RadioAdapter {

@@ -3,9 +3,7 @@ package base;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
 import injection.AppInjector;
-
 import viewmodel.SharedViewModel;
 
 public class BaseActivity extends AppCompatActivity {

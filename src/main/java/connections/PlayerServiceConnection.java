@@ -3,7 +3,6 @@ package connections;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-
 import com.calteto.france.fm.gratuit.activities.ActivitySearch;
 import com.calteto.france.fm.gratuit.services.RadioPlayerService;
 

@@ -1,7 +1,6 @@
 package imaging;
 
 import android.widget.ImageView;
-
 import com.calteto.france.fm.gratuit.activities.MyApplication;
 
 public final class ImageRequest {

@@ -1,7 +1,6 @@
 package injection;
 
 import base.BaseActivity;
-
 import viewmodel.SharedViewModel;
 
 public final class AppInjector {

@@ -1,7 +1,6 @@
 package listeners;
 
 import android.view.View;
-
 import com.calteto.france.fm.gratuit.activities.ActivitySearch;
 
 public final class ActionClickListener implements View.OnClickListener {

@@ -3,7 +3,6 @@ package listeners;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-
 import com.calteto.france.fm.gratuit.activities.ActivitySearch;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {

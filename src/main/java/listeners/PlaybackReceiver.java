@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-
 import com.calteto.france.fm.gratuit.activities.ActivitySearch;
 
 public final class PlaybackReceiver extends BroadcastReceiver {

@@ -3,12 +3,10 @@ package listeners;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-
 import com.calteto.france.fm.gratuit.R;
 import com.calteto.france.fm.gratuit.activities.ActivitySearch;
 import com.calteto.france.fm.gratuit.models.Radio;
 import com.calteto.france.fm.gratuit.services.RadioPlayerService;
-
 import widgets.MessageBar;
 
 public final class RadioActionListener implements View.OnClickListener, View.OnLongClickListener {

@@ -2,16 +2,13 @@ package listeners;
 
 import android.content.Intent;
 import android.view.View;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calteto.france.fm.gratuit.R;
 import com.calteto.france.fm.gratuit.activities.RadioListActivity;
 import com.calteto.france.fm.gratuit.models.Radio;
 import com.calteto.france.fm.gratuit.services.RadioPlayerService;
-
 import java.util.ArrayList;
-
 import widgets.MessageBar;
 
 public final class RadioListener implements Response.Listener<ArrayList<Radio>>, Response.ErrorListener, View.OnClickListener {

@@ -1,7 +1,6 @@
 package navigation;
 
 import app.ui.actions.NavigationStack;
-
 import com.calteto.france.fm.gratuit.activities.MainActivity;
 
 public final class NavigationHelper {

@@ -5,9 +5,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.calteto.france.fm.gratuit.models.Radio;
-
 import org.json.JSONArray;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 

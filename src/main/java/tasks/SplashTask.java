@@ -1,7 +1,6 @@
 package tasks;
 
 import app.listeners.SplashStepListener;
-
 import com.calteto.france.fm.gratuit.activities.ActivitySplash;
 
 public final class SplashTask implements Runnable {

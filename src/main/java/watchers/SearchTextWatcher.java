@@ -3,7 +3,6 @@ package watchers;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-
 import com.calteto.france.fm.gratuit.activities.ActivitySearch;
 
 public final class SearchTextWatcher implements TextWatcher {

@@ -1,9 +1,7 @@
 package app.ui.actions;
 
 import androidx.activity.OnBackPressedDispatcher;
-
 import com.calteto.france.fm.gratuit.activities.MainActivity;
-
 import java.util.ArrayList;
 
 public final class NavigationStack {

@@ -5,32 +5,21 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calteto.france.fm.gratuit.R;
 import com.calteto.france.fm.gratuit.models.Radio;
 import com.calteto.france.fm.gratuit.services.RadioPlayerService;
 import com.calteto.france.fm.gratuit.utilities.encode.Decode;
-
 import java.util.ArrayList;
-
 import adapters.RadioAdapter;
-
 import app.listeners.CategoryDetailsRunnable;
 import app.listeners.ServiceStateReceiver;
 import app.ui.actions.UiActionTask;
-
 import base.BaseActivity;
-
 import config.ApiConfig;
-
-import injection.AppInjector;
-
 import requests.RadioRequest;
 
 public class ActivityCategoryDetails extends BaseActivity
@@ -51,10 +40,8 @@ public class ActivityCategoryDetails extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_details);
-        AppInjector.getInstance().inject(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("radioName"));
-        setupToolbar(toolbar);
+        setupToolbar(findViewById(R.id.toolbar));
+        setTitle(getIntent().getStringExtra("radioName"));
         getActionBarCompat().resetDisplay();
         emptyView = findViewById(R.id.empty_view);
         loadingBar = findViewById(R.id.loading_bar);
@@ -111,24 +98,23 @@ public class ActivityCategoryDetails extends BaseActivity
         setLoading(false);
         radioAdapter.items = radios;
         radioAdapter.refresh();
-        emptyView.setText(R.string.no_result);
-        emptyView.setVisibility(radios.isEmpty() ? View.VISIBLE : View.GONE);
+        showEmpty(R.string.no_result, radios.isEmpty());
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         setLoading(false);
-        emptyView.setText(R.string.request_failed);
-        emptyView.setVisibility(View.VISIBLE);
+        showEmpty(R.string.request_failed, true);
     }
 
     public void updateConnection(boolean connected) {
-        if (connected) {
-            new CategoryDetailsRunnable(this, 0).run();
-        } else {
-            emptyView.setText(R.string.state_disconnected);
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        if (connected) new CategoryDetailsRunnable(this, 0).run();
+        else showEmpty(R.string.state_disconnected, true);
+    }
+
+    public void showEmpty(int message, boolean show) {
+        emptyView.setText(message);
+        emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setLoading(boolean loading) {
@@ -145,11 +131,12 @@ public class ActivityCategoryDetails extends BaseActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getTag() instanceof Radio) {
+        boolean station = view.getTag() instanceof Radio;
+        if (station) {
             RadioPlayerService.currentRadio = (Radio) view.getTag();
             setLoading(true);
         }
-        if (RadioPlayerService.player == null || view.getTag() instanceof Radio) {
+        if (station || RadioPlayerService.player == null) {
             startService(new Intent(this, RadioPlayerService.class));
         } else {
             RadioPlayerService.player.setPlayWhenReady(view == playButton);

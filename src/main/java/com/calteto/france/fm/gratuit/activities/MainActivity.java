@@ -6,23 +6,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.calteto.france.fm.gratuit.R;
 import com.calteto.france.fm.gratuit.services.RadioPlayerService;
-
 import app.listeners.MainDialogClickListener;
 import app.ui.actions.NavigationEntry;
 import app.ui.actions.UiActionTask;
-
 import base.BaseActivity;
-
-import injection.AppInjector;
-
 import navigation.NavigationHelper;
 
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -37,13 +28,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        AppInjector.getInstance().inject(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setupToolbar(findViewById(R.id.toolbar));
         drawer = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
-        drawer.addDrawerListener(toggle);
-        toggle.syncState();
         overlay = findViewById(R.id.overlay);
         list = findViewById(R.id.main_list);
         list.setOnItemClickListener(this);

@@ -5,15 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.calteto.france.fm.gratuit.services.RadioPlayerService;
 import com.calteto.france.fm.gratuit.utilities.AppUtils;
-
 import app.listeners.ConnectivityCallback;
-
 import base.BaseActivity;
 
 public class MyApplication extends Application {

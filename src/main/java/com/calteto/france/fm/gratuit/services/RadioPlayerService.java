@@ -5,14 +5,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-
 import com.calteto.france.fm.gratuit.activities.MyApplication;
 import com.calteto.france.fm.gratuit.models.Radio;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-
 import java.util.Locale;
 
 public class RadioPlayerService extends Service implements Player.Listener {
@@ -21,8 +19,6 @@ public class RadioPlayerService extends Service implements Player.Listener {
     public static boolean playing;
     public static Activity currentActivity;
     public static Radio currentRadio;
-
-    public final IBinder binder = new LocalBinder();
 
     public static boolean isPlaying() {
         return playing;
@@ -49,7 +45,7 @@ public class RadioPlayerService extends Service implements Player.Listener {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return binder;
+        return new LocalBinder();
     }
 
     @Override
@@ -70,7 +66,7 @@ public class RadioPlayerService extends Service implements Player.Listener {
     }
 
     public void updateStatus(String status) {
-        if (!status.equals("Buffering")) playing = status.equals("Playing");
+        if (status.matches("Playing|Paused|Stopped")) playing = status.equals("Playing");
         sendBroadcast(new Intent(status.toUpperCase(Locale.ROOT) + "_RADIO"));
     }
 

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-
 import com.calteto.france.fm.gratuit.models.Radio;
 
 public final class DatabaseHandler extends SQLiteOpenHelper {
