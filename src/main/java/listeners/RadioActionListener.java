@@ -20,12 +20,13 @@ public final class RadioActionListener implements View.OnClickListener, View.OnL
     }
 
     @Override
-    public void onClick(View view) {
-        onLongClick(view);
+    public boolean onLongClick(View view) {
+        onClick(view);
+        return true;
     }
 
     @Override
-    public boolean onLongClick(View view) {
+    public void onClick(View view) {
         Radio radio = (Radio) view.getTag();
         if (mode == 0) {
             RadioPlayerService.currentRadio = radio;
@@ -37,6 +38,5 @@ public final class RadioActionListener implements View.OnClickListener, View.OnL
             activity.databaseHandler.addFavorite(radio);
             MessageBar.make(activity.contentView, activity.getString(R.string.added_to_favorites), -1).show();
         }
-        return true;
     }
 }
