@@ -3,12 +3,19 @@ package base;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import com.calteto.france.fm.gratuit.services.RadioPlayerService;
 import injection.AppInjector;
 import viewmodel.SharedViewModel;
 
 public class BaseActivity extends AppCompatActivity {
 
     public SharedViewModel viewModel;
+
+    @Override
+    protected void onDestroy() {
+        if (RadioPlayerService.currentActivity == this) RadioPlayerService.currentActivity = null;
+        super.onDestroy();
+    }
 
     public void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);

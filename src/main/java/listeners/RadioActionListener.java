@@ -33,6 +33,7 @@ public final class RadioActionListener implements View.OnClickListener, View.OnL
             Intent intent = new Intent(activity, RadioPlayerService.class);
             activity.startService(intent);
             activity.bindService(intent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
+            activity.bindRequested = true;
             activity.showNowPlaying();
         } else {
             activity.databaseHandler.addFavorite(radio);

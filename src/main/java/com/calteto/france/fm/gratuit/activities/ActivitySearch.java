@@ -204,6 +204,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
             // only logged.
             unregisterReceiver(startReceiver);
             unregisterReceiver(stopReceiver);
+            if (bindRequested) unbindService(serviceConnection);
             // Leaving this screen stops the player service, so playback does not outlive the
             // activity.
             stopService(new Intent(this, RadioPlayerService.class));
@@ -338,6 +339,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
                         Intent intent = new Intent(this, RadioPlayerService.class);
                         startService(intent);
                         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                        bindRequested = true;
 
                         playerLayout.setVisibility(View.VISIBLE);
                         playButton.setVisibility(View.VISIBLE);
