@@ -40,9 +40,9 @@ public class ActivityCategoryDetails extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_details);
-        setupToolbar(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(getIntent().getStringExtra("radioName"));
-        getActionBarCompat().resetDisplay();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         emptyView = findViewById(R.id.empty_view);
         loadingBar = findViewById(R.id.loading_bar);
         playerLayout = findViewById(R.id.playing_layout);

@@ -168,15 +168,15 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
 
             Toolbar toolbar = findViewById(R.id.toolbar);
-            setupToolbar(toolbar);
-            if (getActionBarCompat() != null) {
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
                 try {
 
-                    getActionBarCompat().setHomeButtonEnabled(true);
+                    getSupportActionBar().setHomeButtonEnabled(true);
                     // The title is hidden and also set to empty so no label shows in either
                     // display mode.
-                    getActionBarCompat().hideTitle();
-                    getActionBarCompat().setTitle("");
+                    getSupportActionBar().setDisplayShowTitleEnabled(false);
+                    getSupportActionBar().setTitle("");
 
                 } catch (Exception e) {
                     ErrorLogger.log(e);

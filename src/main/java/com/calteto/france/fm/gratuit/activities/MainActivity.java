@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setupToolbar(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         drawer = findViewById(R.id.drawer_layout);
         overlay = findViewById(R.id.overlay);
         list = findViewById(R.id.main_list);

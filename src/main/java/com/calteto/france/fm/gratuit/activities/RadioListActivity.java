@@ -69,11 +69,11 @@ public class RadioListActivity extends BaseActivity {
 
             toolbar.setTitle(radioName);
             toolbar.setTitleTextColor(ColorHelper.getColor(this, R.color.md_white_1000));
-            setupToolbar(toolbar);
-            // Throws if setupToolbar produced no action bar; the failure is logged and the rest of
+            setSupportActionBar(toolbar);
+            // Throws if setSupportActionBar produced no action bar; the failure is logged and the rest of
             // setup is skipped.
-            Objects.requireNonNull(getActionBarCompat()).resetDisplay();
-            getActionBarCompat().setHomeButtonEnabled(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             recyclerView = findViewById(R.id.review_page_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
