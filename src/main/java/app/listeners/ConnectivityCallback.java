@@ -28,12 +28,10 @@ public final class ConnectivityCallback implements callbacks.StepListener {
             case 0:
                 // A target of the wrong activity type throws ClassCastException here or in the
                 // default branch.
-                ActivityCategoryDetails adets = (ActivityCategoryDetails) target;
-                adets.updateConnection(enabled);
+                ((ActivityCategoryDetails) target).updateConnection(enabled);
                 return;
             default:
-                MainActivity activity = (MainActivity) target;
-                activity.setConnected(enabled);
+                ((MainActivity) target).setConnected(enabled);
                 return;
         }
     }

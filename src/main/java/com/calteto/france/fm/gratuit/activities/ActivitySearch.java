@@ -162,9 +162,9 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         // setup below is skipped as well.
         try {
             // item click and long-click handlers
-            radioAdapter.onItemClickListener = new RadioActionListener(ActivitySearch.this, 0);
+            radioAdapter.onItemClickListener = new RadioActionListener(this, 0);
 
-            radioAdapter.onItemLongClickListener = new RadioActionListener(ActivitySearch.this, 1);
+            radioAdapter.onItemLongClickListener = new RadioActionListener(this, 1);
 
 
             Toolbar toolbar = findViewById(R.id.toolbar);
@@ -242,9 +242,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
             // update the visible player bar.
             RadioPlayerService.currentActivity = this;
 
-            boolean isPlaying = RadioPlayerService.isPlaying();
-
-            if (isPlaying) {
+            if (RadioPlayerService.isPlaying()) {
                 // Restores the player bar when returning to this screen while a station is still
                 // playing.
                 showNowPlaying();
@@ -274,10 +272,8 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
             pauseButton.setOnClickListener(this);
 
 
-            String base_url = Constants.BASE_URL;
-
             // Example: a logo value "a.png" gives BASE_URL + "/upload/a.png".
-            String url = base_url + "/upload/" + radio.logo;
+            String url = Constants.BASE_URL + "/upload/" + radio.logo;
 
             ImageRequest request = ImageLoader.getInstance().load(url);
             request.placeholderResId = R.drawable.logo;
@@ -303,9 +299,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
         try {
 
-            boolean enabled = Constants.ENABLED;
-
-            if (enabled) {
+            if (Constants.ENABLED) {
                 if (play) {
                     if (playerService != null && RadioPlayerService.isPlaying()) {
 

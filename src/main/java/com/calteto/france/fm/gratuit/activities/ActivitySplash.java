@@ -23,7 +23,7 @@ import logging.ErrorLogger;
 public class ActivitySplash extends BaseActivity {
 
     public static final int DEFAULT_LAUNCH_MODE = 0;
-    public int launchMode = 0;
+    public int launchMode = DEFAULT_LAUNCH_MODE;
 
 
 
@@ -60,11 +60,9 @@ public class ActivitySplash extends BaseActivity {
                 // Gives a whole number from 1 to 50, e.g. 0.5 * 50 + 1 = 26.
                 int randomSplashTime = (int) (Math.random() * max + min);
 
-                Runnable runnable = new SplashTask(randomSplashTime, 3, this);
-
                 // The task always runs after a fixed 5000 ms; the random value is only passed to
                 // it.
-                AppUtils.runDelayed(runnable, 5000);
+                AppUtils.runDelayed(new SplashTask(randomSplashTime, 3, this), 5000);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
