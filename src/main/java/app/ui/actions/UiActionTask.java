@@ -34,43 +34,43 @@ public final class UiActionTask extends DeferredTask {
         switch (kind) {
             case 0: {
                 // Flush pending work, then pop the stack or hand the back press on to the dispatcher.
-                NavigationStack s = (NavigationStack) target;
-                s.setBusy(true);
-                if (s.state.empty) s.reset();
-                else s.dispatcher.onBackPressed();
+                NavigationStack stack = (NavigationStack) target;
+                stack.setBusy(true);
+                if (stack.state.empty) stack.reset();
+                else stack.dispatcher.onBackPressed();
                 break;
             }
             case 1: {
-                ActivityCategoryDetails a = (ActivityCategoryDetails) target;
+                ActivityCategoryDetails details = (ActivityCategoryDetails) target;
                 // The flag is set before finish() so it already reads true while the activity is
                 // finishing.
-                a.finishing = true;
-                a.finish();
+                details.finishing = true;
+                details.finish();
                 break;
             }
             case 3: {
-                MainActivity ma = (MainActivity) target;
-                DrawerLayout drawer = ma.findViewById(R.id.drawer_layout);
+                MainActivity activity = (MainActivity) target;
+                DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
                 // Failures in this branch are logged, not rethrown, so a bad back press never
                 // crashes the task runner.
                 try {
                     if (MyApplication.isRunning) {
-                        ma.finishApp();
+                        activity.finishApp();
                     } else {
                         // An open start drawer takes the back press before any navigation, so the
                         // press only closes it.
                         if (drawer.isDrawerOpen(GravityCompat.START)) {
                             drawer.closeDrawers();
                         } else {
-                            ArrayList entries = ma.navigation.currentStack().entries;
+                            ArrayList entries = activity.navigation.currentStack().entries;
                             if (entries != null && entries.size() > 0) {
-                                NavigationStack s = ma.navigation.currentStack();
+                                NavigationStack stack = activity.navigation.currentStack();
                                 // With entries still on the current stack, back is handled by
                                 // pushing a new entry built with -1 and 0 instead of leaving the
                                 // activity.
-                                s.push(new NavigationEntry(s, -1, 0), false);
+                                stack.push(new NavigationEntry(stack, -1, 0), false);
                             } else {
-                                ma.handleBack();
+                                activity.handleBack();
                             }
                         }
                     }

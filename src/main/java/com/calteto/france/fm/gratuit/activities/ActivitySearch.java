@@ -83,7 +83,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
     public StoreUserData userData;
     public NavigationHelper navigationHelper;
 
-    public final UiActionTask drawerCallback = new UiActionTask(2, this, true);
+    public final UiActionTask clearSearchTask = new UiActionTask(2, this, true);
 
     public final PlayerServiceConnection serviceConnection = new PlayerServiceConnection(5, this);
 
@@ -184,7 +184,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
             }
 
-            getSharedViewModel().observe(this, drawerCallback);
+            getSharedViewModel().observe(this, clearSearchTask);
 
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -225,7 +225,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
             case android.R.id.home:
                 // The home button drives the same callback the shared view model observes, rather
                 // than navigating up.
-                drawerCallback.run();
+                clearSearchTask.run();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -371,9 +371,9 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         try {
 
             // Surrounding spaces are trimmed, so input of only spaces counts as empty.
-            String trim = searchInput.getText().toString().trim();
+            String query = searchInput.getText().toString().trim();
 
-            if (!trim.isEmpty()) {
+            if (!query.isEmpty()) {
 
                 radioAdapter.items = new ArrayList<>();
                 radioAdapter.refresh();
@@ -382,7 +382,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
                 // The trimmed text is handed to the delayed action; the loading bar stays visible
                 // until that action hides it.
-                AppUtils.runDelayed(new ActivityAction(16, this, trim), 250);
+                AppUtils.runDelayed(new ActivityAction(16, this, query), 250);
             } else {
                 MessageBar.make(contentView, getResources().getString(R.string.enter_text_to_search_please), -1).show();
             }

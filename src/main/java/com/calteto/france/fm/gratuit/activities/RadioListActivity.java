@@ -95,8 +95,7 @@ public class RadioListActivity extends BaseActivity {
 
 
             sharedViewModel = getSharedViewModel();
-            UiActionTask toolbarObserver = new UiActionTask(4, this, true);
-            sharedViewModel.observe(this, toolbarObserver);
+            sharedViewModel.observe(this, new UiActionTask(4, this, true));
 
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -119,12 +118,12 @@ public class RadioListActivity extends BaseActivity {
 
     public final void loadRadios(String playListId) {
         try {
-            String BASE_URL = Decode.decode(ApiConfig.BASE_URL);
+            String baseUrl = Decode.decode(ApiConfig.BASE_URL);
 
-            String API_KEY = Decode.decode(ApiConfig.API_KEY);
+            String apiKey = Decode.decode(ApiConfig.API_KEY);
 
             // The id and key are joined without URL encoding, so they must be safe as query text.
-            String url = BASE_URL + "index.php/endpoint/radio/getall/?&id=" + playListId + "&X-API-KEY=" + API_KEY;
+            String url = baseUrl + "index.php/endpoint/radio/getall/?&id=" + playListId + "&X-API-KEY=" + apiKey;
             // A fresh list replaces earlier results before each request, including refreshes.
             radios = new ArrayList();
 
