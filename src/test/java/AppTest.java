@@ -102,7 +102,7 @@ public class AppTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    // J1, and the start (README): the launcher, then the screen it opens, printed
+    // The start (README): the launcher, then the screen it opens, printed
     @Test
     public void start() throws Exception {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
@@ -119,7 +119,7 @@ public class AppTest {
         assertEquals(MainActivity.class.getName(), next(shadowOf(splash).getNextStartedActivity()));
     }
 
-    // J2
+    // Main screen
     static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
             drawer.computeScroll();
@@ -166,7 +166,7 @@ public class AppTest {
         assertEquals(0, main.page);
     }
 
-    // J3, J4
+    // Search, and playing a station from it
     static ActivitySearch search(String text) throws InterruptedException {
         ActivitySearch activity = Robolectric.buildActivity(ActivitySearch.class).setup().get();
         activity.searchInput.setText(text);
@@ -230,7 +230,7 @@ public class AppTest {
                 "SELECT group_concat(name) FROM favorites", null));
     }
 
-    // J5
+    // Radio list of a playlist
     @Test
     public void listsPlaylistRefreshesPlaysAndUpFinishes() throws Exception {
         RadioListActivity activity = open(RadioListActivity.class, "4");
@@ -261,7 +261,7 @@ public class AppTest {
         assertEquals(0, activity.radioListAdapter.getItemCount());
     }
 
-    // J6
+    // Category details
     static ActivityCategoryDetails details(String id) throws InterruptedException {
         ActivityCategoryDetails details = open(ActivityCategoryDetails.class, id);
         await(() -> details.loadingBar.getVisibility() == View.GONE);
@@ -298,7 +298,7 @@ public class AppTest {
         assertEquals(View.GONE, details.emptyView.getVisibility());
     }
 
-    // J7
+    // Player service
     @Test
     public void servicePlaysPausesAndStopsWithBroadcasts() throws Exception {
         RadioPlayerService.currentRadio = new Radio(new JSONObject("{\"stream\":\"http://localhost:8089/pop\"}"));
